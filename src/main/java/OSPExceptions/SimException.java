@@ -1,0 +1,9 @@
+package OSPExceptions;
+
+public class SimException extends RuntimeException
+{
+    public SimException(String message)
+    {
+        super(message);
+    }
+}
