@@ -13,7 +13,7 @@ public class Token
      * The client is read from the message now, so a later change of its served object does not
      * move the token.
      */
-    public Token(PetriNet net, MessageForm message)
+    Token(PetriNet net, MessageForm message)
     {
         _net = net;
         _message = message;
