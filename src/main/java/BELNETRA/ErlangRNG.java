@@ -3,13 +3,13 @@ package BELNETRA;
 import java.util.Random;
 
 /**
- * _scale is the number of uniform factors and _shape multiplies their log. Example: mean 4,
- * dispersion 8 give _shape = -2 and _scale = round(16/8) = 2, so sample = -2*ln(U1*U2).
+ * _shape is the number of uniform factors and _scale multiplies their log. Example: mean 4,
+ * dispersion 8 give _scale = -2 and _shape = round(16/8) = 2, so sample = -2*ln(U1*U2).
  */
 public class ErlangRNG extends RNG<Double>
 {
-	private double _shape;
-	private int _scale;
+	private double _scale;
+	private int _shape;
 	private Random[] _uniform;
 	
 	/**
@@ -43,18 +43,18 @@ public class ErlangRNG extends RNG<Double>
         init(mean, dispersion);
     }
 
-    public ErlangRNG(Double shape, Integer scale, Random seedGenerator) {
-		this(shape, scale, seedGenerator, 0.0D);
+    public ErlangRNG(Double scale, Integer shape, Random seedGenerator) {
+		this(scale, shape, seedGenerator, 0.0D);
 	}
 
-    public ErlangRNG(Double shape, Integer scale, Double offset) {
+    public ErlangRNG(Double scale, Integer shape, Double offset) {
 		super(offset);
-		init(shape, scale);
+		init(scale, shape);
 	}
 
-    public ErlangRNG(Double shape, Integer scale, Random seedGenerator, Double offset) {
+    public ErlangRNG(Double scale, Integer shape, Random seedGenerator, Double offset) {
 		super(seedGenerator, offset);
-		init(shape, scale);
+		init(scale, shape);
 	}
 
     @Override
@@ -62,13 +62,13 @@ public class ErlangRNG extends RNG<Double>
     {
 		double product = 1;
 		// Each factor lies in (0, 1], yet a product of many factors can still underflow to zero.
-		for (int i = 0; i < _scale; ++i)
+		for (int i = 0; i < _shape; ++i)
 			product *= 1 - _uniform[i].nextDouble();
 		// avoid log(0)
 		if (product == 0)
 			product = 5.562684646268003e-309;
 		// log(product) <= 0, so a positive multiplier gives samples at or below the offset.
-		return _offset + _shape * Math.log(product);
+		return _offset + _scale * Math.log(product);
 	}
 
 	/**
@@ -77,10 +77,10 @@ public class ErlangRNG extends RNG<Double>
 	 */
 	private void init(Double scale, Integer shape)
     {
-		_shape = scale;
-		_scale = shape;
-		_uniform = new Random[_scale];
-		for (int i = 0; i < _scale; ++i)
+		_scale = scale;
+		_shape = shape;
+		_uniform = new Random[_shape];
+		for (int i = 0; i < _shape; ++i)
 			_uniform[i] = new Random(seed());
 	}
 
