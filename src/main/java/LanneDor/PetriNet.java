@@ -123,7 +123,7 @@ public class PetriNet
         _processedTokens.add(new Pair<SimComponent, Transition>(client, transition));
     }
 
-    void messageProccessed(MessageForm message)
+    void messageProcessed(MessageForm message)
     {
         _processedMessages.add(message);
     }

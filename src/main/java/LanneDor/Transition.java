@@ -65,7 +65,7 @@ public class Transition
         for (Token token : tokens)
         {
             message = token.message();
-            _net.messageProccessed(message);
+            _net.messageProcessed(message);
         }
         _net.transitionProcessed(message.servedObject(), this);
 
