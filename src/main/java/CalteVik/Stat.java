@@ -156,13 +156,11 @@ public class Stat
 
     private double[] confidenceInterval(double quantile)
     {
-        double[] ret = new double[2];
         // Dividing the population stdev by sqrt(n-1) equals the sample stdev divided by sqrt(n).
         // Example: squared deviations summing to 20 with n = 5 give sqrt(4)/2 = 1 =
         // sqrt(5)/sqrt(5).
         double delta = quantile * stdev() / Math.sqrt(sampleSize() - 1);
-        ret[0] = mean() - delta; ret[1] = mean() + delta;
-        return ret;
+        return new double[] {mean() - delta, mean() + delta};
     }
 
 }

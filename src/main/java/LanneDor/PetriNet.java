@@ -144,8 +144,7 @@ public class PetriNet
             {
                 transitions.put(transition, new LinkedList<Token>());
             }
-            List<Token> tokens = transitions.get(transition);
-            tokens.add(token);
+            transitions.get(transition).add(token);
         }
         _acceptedTokens.clear();
     }
